@@ -124,6 +124,7 @@ public class InsertScan {
     }
 
     public void stop(){
+        mHandler.removeCallbacksAndMessages(null);
         // The flash is switched off before the camera is released so the torch is not left on.
         cp.setFlash(false);
         cp.stop();
