@@ -129,6 +129,9 @@ public class InsertScan {
         cp.setFlash(false);
         cp.stop();
         sv.onPause();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         uzModule.removeViewFromCurWindow(container);
     }
     public void light(boolean flag){

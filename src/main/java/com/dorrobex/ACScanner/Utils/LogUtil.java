@@ -90,10 +90,10 @@ public class LogUtil {
                 file.getParentFile().mkdirs();
             }
             // Opened in append mode, so the file grows with every call and is never rotated.
-            FileOutputStream os = new FileOutputStream(file, true);
-            os.write((nowTimeFormatStr() + ":" + line + "\n").getBytes());
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file, true)) {
+                os.write((nowTimeFormatStr() + ":" + line + "\n").getBytes());
+                os.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
