@@ -45,8 +45,8 @@ public class InsertScan {
         int pre_id = UZResourcesIDFinder.getResIdID("prevViewiew");
         int scan_id = UZResourcesIDFinder.getResIdID("scanView");
 
-        cp = (CameraPreview) container.findViewById(pre_id);
-        sv = (ScanView) container.findViewById(scan_id);
+        cp = container.findViewById(pre_id);
+        sv = container.findViewById(scan_id);
         // The view stays in the layout when hidden, so it still takes the colour and speed
         // settings in configView.
         if (!options.showAnim){
