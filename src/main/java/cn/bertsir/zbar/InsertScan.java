@@ -38,15 +38,12 @@ public class InsertScan {
     }
 
     private void initView() {
-        int layoutId = UZResourcesIDFinder.getResLayoutID("qr_view");
         // Inflated without a parent, so the layout params set in insertView are the only ones
         // applied.
-        container = (RelativeLayout) LayoutInflater.from(mContext).inflate(layoutId,null);
-        int pre_id = UZResourcesIDFinder.getResIdID("prevViewiew");
-        int scan_id = UZResourcesIDFinder.getResIdID("scanView");
+        container = (RelativeLayout) LayoutInflater.from(mContext).inflate(UZResourcesIDFinder.getResLayoutID("qr_view"),null);
 
-        cp = container.findViewById(pre_id);
-        sv = container.findViewById(scan_id);
+        cp = container.findViewById(UZResourcesIDFinder.getResIdID("prevViewiew"));
+        sv = container.findViewById(UZResourcesIDFinder.getResIdID("scanView"));
         // The view stays in the layout when hidden, so it still takes the colour and speed
         // settings in configView.
         if (!options.showAnim){

@@ -83,8 +83,7 @@ public class LogUtil {
 
         logv(line);
         try {
-            String nsDir = UZUtility.getExternaStoragePath();
-            String dir = nsDir + ".timer/";
+            String dir = UZUtility.getExternaStoragePath() + ".timer/";
             File file = new File(dir, "info.log");
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
