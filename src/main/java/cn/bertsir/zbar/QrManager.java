@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.dorrobex.ACScanner.Utils.MouleUtil;
+import com.dorrobex.ACScanner.Utils.ModuleUtil;
 import com.uzmap.pkg.uzcore.uzmodule.*;
 
 public class QrManager {
@@ -44,11 +44,11 @@ public class QrManager {
 
     public void stopScan(UZModuleContext moduleContext) {
         if (insertScan == null) {
-            MouleUtil.error(moduleContext, "no open");
+            ModuleUtil.error(moduleContext, "no open");
         } else {
             insertScan.stop();
             insertScan = null;
-            MouleUtil.succes(moduleContext);
+            ModuleUtil.succes(moduleContext);
         }
     }
 

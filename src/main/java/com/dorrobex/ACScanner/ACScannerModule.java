@@ -8,7 +8,7 @@ import cn.bertsir.zbar.QrConfig;
 import cn.bertsir.zbar.QrManager;
 import cn.bertsir.zbar.utils.QRUtils;
 
-import com.dorrobex.ACScanner.Utils.MouleUtil;
+import com.dorrobex.ACScanner.Utils.ModuleUtil;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -24,7 +24,7 @@ public class ACScannerModule extends UZModule{
     }
 
     public void jsmethod_test(UZModuleContext moduleContext) {
-        MouleUtil.succes(moduleContext);
+        ModuleUtil.succes(moduleContext);
     }
 
     /**
@@ -79,25 +79,25 @@ public class ACScannerModule extends UZModule{
     public void jsmethod_flash(UZModuleContext moduleContext) {
         // The manager returns false when no scanner is open, and JS receives the "no open" error.
         if (QrManager.getInstance().light(moduleContext.optBoolean("light"))) {
-            MouleUtil.succes(moduleContext);
+            ModuleUtil.succes(moduleContext);
         } else {
-            MouleUtil.error(moduleContext,"no open");
+            ModuleUtil.error(moduleContext,"no open");
         }
     }
 
     public void jsmethod_show(UZModuleContext context) {
         if (QrManager.getInstance().show()) {
-            MouleUtil.succes(context);
+            ModuleUtil.succes(context);
         } else {
-            MouleUtil.error(context,"no open");
+            ModuleUtil.error(context,"no open");
         }
     }
 
     public void jsmethod_hide(UZModuleContext context) {
         if (QrManager.getInstance().hide()) {
-            MouleUtil.succes(context);
+            ModuleUtil.succes(context);
         } else {
-            MouleUtil.error(context,"no open");
+            ModuleUtil.error(context,"no open");
         }
     }
 
@@ -106,12 +106,12 @@ public class ACScannerModule extends UZModule{
         // Empty or missing content is reported as a parameter error, and no image is made.
         if (!TextUtils.isEmpty(content)) {
             Bitmap bitmap = QRUtils.getInstance().createQRCode(content);
-            String savePath  = MouleUtil.saveBitmap(bitmap);
+            String savePath  = ModuleUtil.saveBitmap(bitmap);
             Map<String,Object> map = new HashMap<>();
             map.put("qrPath",savePath);
-            MouleUtil.succes(moduleContext,map,true);
+            ModuleUtil.succes(moduleContext,map,true);
         } else {
-            MouleUtil.paramterError(moduleContext);
+            ModuleUtil.paramterError(moduleContext);
         }
     }
 
@@ -124,13 +124,13 @@ public class ACScannerModule extends UZModule{
                 String result = QRUtils.getInstance().decodeQRcode(bitmap);
                 Map<String,Object> map = new HashMap<>();
                 map.put("content",result);
-                MouleUtil.succes(moduleContext,map,true);
+                ModuleUtil.succes(moduleContext,map,true);
             } catch (Exception e) {
                 e.printStackTrace();
-                MouleUtil.error(moduleContext, e.getMessage());
+                ModuleUtil.error(moduleContext, e.getMessage());
             }
         } else {
-            MouleUtil.error(moduleContext, "not found img");
+            ModuleUtil.error(moduleContext, "not found img");
         }
 
     }
@@ -140,6 +140,6 @@ public class ACScannerModule extends UZModule{
         map.put("eventType",eventType);
         // The content is null for events other than success.
         map.put("content",content);
-        MouleUtil.succes(moduleContext,map,true);
+        ModuleUtil.succes(moduleContext,map,true);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorrobex.ACScanner;
 
-import com.dorrobex.ACScanner.Utils.MouleUtil;
+import com.dorrobex.ACScanner.Utils.ModuleUtil;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
@@ -57,7 +57,7 @@ public class ParameterParse {
         scanType = param.optInt("scanType", scanType);
         // Resolved through the module, so a missing key still passes an empty string to
         // getReadPath.
-        sound = MouleUtil.getReadPath(uzModule, param.optString("sound"));
+        sound = ModuleUtil.getReadPath(uzModule, param.optString("sound"));
         scanInterval = param.optInt("scanInterval", scanInterval);
         scanStill = param.optBoolean("scanStill", scanStill);
         isDrawQRCodeRect = param.optBoolean("isDrawQRCodeRect", isDrawQRCodeRect);

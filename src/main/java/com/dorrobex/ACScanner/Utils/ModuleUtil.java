@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.io.*;
 import java.util.*;
 
-public class MouleUtil {
+public class ModuleUtil {
 
     public static void succes(UZModuleContext moduleContext) {
         succes(moduleContext, new HashMap<>(), false);
