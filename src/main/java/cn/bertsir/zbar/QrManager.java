@@ -48,7 +48,7 @@ public class QrManager {
         } else {
             insertScan.stop();
             insertScan = null;
-            ModuleUtil.succes(moduleContext);
+            ModuleUtil.success(moduleContext);
         }
     }
 

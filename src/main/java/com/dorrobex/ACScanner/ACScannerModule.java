@@ -24,7 +24,7 @@ public class ACScannerModule extends UZModule{
     }
 
     public void jsmethod_test(UZModuleContext moduleContext) {
-        ModuleUtil.succes(moduleContext);
+        ModuleUtil.success(moduleContext);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ACScannerModule extends UZModule{
     public void jsmethod_flash(UZModuleContext moduleContext) {
         // The manager returns false when no scanner is open, and JS receives the "no open" error.
         if (QrManager.getInstance().light(moduleContext.optBoolean("light"))) {
-            ModuleUtil.succes(moduleContext);
+            ModuleUtil.success(moduleContext);
         } else {
             ModuleUtil.error(moduleContext,"no open");
         }
@@ -87,7 +87,7 @@ public class ACScannerModule extends UZModule{
 
     public void jsmethod_show(UZModuleContext context) {
         if (QrManager.getInstance().show()) {
-            ModuleUtil.succes(context);
+            ModuleUtil.success(context);
         } else {
             ModuleUtil.error(context,"no open");
         }
@@ -95,7 +95,7 @@ public class ACScannerModule extends UZModule{
 
     public void jsmethod_hide(UZModuleContext context) {
         if (QrManager.getInstance().hide()) {
-            ModuleUtil.succes(context);
+            ModuleUtil.success(context);
         } else {
             ModuleUtil.error(context,"no open");
         }
@@ -109,9 +109,9 @@ public class ACScannerModule extends UZModule{
             String savePath  = ModuleUtil.saveBitmap(bitmap);
             Map<String,Object> map = new HashMap<>();
             map.put("qrPath",savePath);
-            ModuleUtil.succes(moduleContext,map,true);
+            ModuleUtil.success(moduleContext,map,true);
         } else {
-            ModuleUtil.paramterError(moduleContext);
+            ModuleUtil.parameterError(moduleContext);
         }
     }
 
@@ -124,7 +124,7 @@ public class ACScannerModule extends UZModule{
                 String result = QRUtils.getInstance().decodeQRcode(bitmap);
                 Map<String,Object> map = new HashMap<>();
                 map.put("content",result);
-                ModuleUtil.succes(moduleContext,map,true);
+                ModuleUtil.success(moduleContext,map,true);
             } catch (Exception e) {
                 e.printStackTrace();
                 ModuleUtil.error(moduleContext, e.getMessage());
@@ -140,6 +140,6 @@ public class ACScannerModule extends UZModule{
         map.put("eventType",eventType);
         // The content is null for events other than success.
         map.put("content",content);
-        ModuleUtil.succes(moduleContext,map,true);
+        ModuleUtil.success(moduleContext,map,true);
     }
 }

@@ -13,11 +13,11 @@ import java.util.*;
 
 public class ModuleUtil {
 
-    public static void succes(UZModuleContext moduleContext) {
-        succes(moduleContext, new HashMap<>(), false);
+    public static void success(UZModuleContext moduleContext) {
+        success(moduleContext, new HashMap<>(), false);
     }
 
-    public static void succes(UZModuleContext moduleContext, Map<String, Object> map, boolean keep) {
+    public static void success(UZModuleContext moduleContext, Map<String, Object> map, boolean keep) {
         Map<String, Object> ret = new HashMap<>(map);
         ret.put("status", true);
         moduleContext.success(new JSONObject(ret), !keep);
@@ -28,7 +28,7 @@ public class ModuleUtil {
                 new JSONObject(Collections.singletonMap("msg", msg)), true);
     }
 
-    public static void paramterError(UZModuleContext moduleContext) {
+    public static void parameterError(UZModuleContext moduleContext) {
         error(moduleContext, "parameter error");
     }
 
