@@ -16,7 +16,7 @@ import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 
 /**
- * Embeds a scanner view into the current window at a caller-given rectangle. onCreat must run
+ * Embeds a scanner view into the current window at a caller-given rectangle. onCreate must run
  * before stop, show or hide, since those use the container and views it builds.
  */
 public class InsertScan {
@@ -30,7 +30,7 @@ public class InsertScan {
     private CameraPreview    cp;
     private SoundPool soundPool;
 
-    public void onCreat(Context mContext, UZModule uzModule, QrConfig options){
+    public void onCreate(Context mContext, UZModule uzModule, QrConfig options){
         this.options = options;
         this.mContext = mContext;
         this.uzModule =uzModule;
@@ -132,7 +132,7 @@ public class InsertScan {
         uzModule.removeViewFromCurWindow(container);
     }
     public void light(boolean flag){
-        // Guarded because the flash may be set before onCreat has created the preview.
+        // Guarded because the flash may be set before onCreate has created the preview.
         if (cp!=null) {
             cp.setFlash(flag);
         }

@@ -34,7 +34,7 @@ public class QrManager {
             insertScan.stop();
         }
         insertScan = new InsertScan();
-        insertScan.onCreat(activity, uzModule, options);
+        insertScan.onCreate(activity, uzModule, options);
         callback.onShow();
     }
 
