@@ -35,9 +35,9 @@ public class ModuleUtil {
     public static String saveBitmap(Bitmap bitmap) {
         try {
             File file = File.createTempFile("qrcode", ".png", new File(UZUtility.getExternaStoragePath()));
-            FileOutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
